@@ -1,0 +1,9 @@
+package com.galneria.data;
+
+public class InyectorDatos {
+
+	public static IGetActualizacion getActualizacionInstance() {
+		return new XmlActualizacion();
+	}
+
+}
