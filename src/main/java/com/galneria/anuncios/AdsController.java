@@ -69,7 +69,7 @@ public class AdsController {
 
 						@Override
 						public void run() {
-							Intersticial intersticial = new Intersticial(mProperties.getBannerUnitId());
+							Intersticial intersticial = new Intersticial(mProperties.getInterstitialUnitId());
 							intersticial.setOtrasEtiquetas(otrasEtiquetas);
 							Intersticial.loadInterstitial(context, intersticial, listener);
 						}

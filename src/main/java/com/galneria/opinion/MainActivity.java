@@ -584,6 +584,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 					Log.i(TAG, "position *** " + position + " id " + id); 
 					String titulo = ((TextView) view.findViewById(R.id.textView_titulo)).getText().toString();
 					Log.i(TAG, "titulo *** " + titulo); 
+					String url = listPrincipal0.get(position).get(TAG_URL);
 					Log.i(TAG, "url *** " + url); 
 					try {
 						Bundle bundle = new Bundle();

@@ -1,0 +1,4 @@
+package com.galneria.helper;
+
+public class AlertDialogManager {
+}

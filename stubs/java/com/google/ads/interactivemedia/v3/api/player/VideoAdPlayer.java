@@ -1,0 +1,30 @@
+// Stand-in for the IMA SDK, which no registry serves here: the app's player that IMA drives for ads.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public interface VideoAdPlayer {
+    void loadAd(String url);
+
+    void playAd();
+
+    void pauseAd();
+
+    void resumeAd();
+
+    void stopAd();
+
+    void addCallback(VideoAdPlayerCallback callback);
+
+    void removeCallback(VideoAdPlayerCallback callback);
+
+    VideoProgressUpdate getAdProgress();
+
+    interface VideoAdPlayerCallback {
+        void onPlay();
+
+        void onPause();
+
+        void onResume();
+
+        void onEnded();
+    }
+}
