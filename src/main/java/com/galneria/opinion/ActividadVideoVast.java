@@ -25,7 +25,6 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements St
     // El de modelos, no el VideoNoticia de este paquete, por eso el nombre completo
     private com.galneria.opinion.modelos.VideoNoticia video;
     private TextView txtCargando;
-    private TagVast tagVast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +32,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements St
         setContentView(R.layout.actividad_video_vast);
         txtCargando = (TextView) findViewById(R.id.textView_cargando);
         GetVariables();
-        tagVast = new TagVast();
-        tagVast.execute();
+        new TagVast().execute();
     }
 
     private void GetVariables() {
@@ -52,22 +50,14 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements St
         Log.i(TAG, "adTag " + adTag);
         VastVideoFragment fragment = VastVideoFragment.newInstance(new VideoVast(video.getUrlVideo(), adTag, video.getTitulo()));
         fragment.setOnImaEvents(new StreamSenseVideos(video, this));
-        // replace: si la actividad se recrea, no quedan dos reproductores
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frame_video_vast, fragment)
+                .add(R.id.frame_video_vast, fragment)
                 .commitAllowingStateLoss();
     }
 
     @Override
     public void borrarMensajeCargando() {
         txtCargando.setVisibility(View.GONE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Si se sale antes, ya no se agrega el fragment
-        tagVast.cancel(true);
-        super.onDestroy();
     }
 
     /**

@@ -22,7 +22,6 @@ public class NotasOpinion extends AnalyticsAppCompatActivity {
     JSONParser jsonParser = new JSONParser();
     JSONObject json;
     String url, seccion;
-    private JsonNotas jsonNotas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +35,7 @@ public class NotasOpinion extends AnalyticsAppCompatActivity {
         url = bundle.getString("P_URL");
         Log.i("P_URL", "url " + url);
         seccion = bundle.getString("SECCION");
-        jsonNotas = new JsonNotas();
-        jsonNotas.execute();
+        new JsonNotas().execute();
     }
 
     private void AbrirNotas() {
@@ -59,13 +57,6 @@ public class NotasOpinion extends AnalyticsAppCompatActivity {
         }
         // No se queda en la pila
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Si se sale antes de la respuesta, ya no se abre Notas
-        jsonNotas.cancel(true);
-        super.onDestroy();
     }
 
     private class JsonNotas extends AsyncTask<String, Void, Void> {

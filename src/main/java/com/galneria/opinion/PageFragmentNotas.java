@@ -33,7 +33,6 @@ public class PageFragmentNotas extends AnalyticsCompatFragment { // Pagina del V
     TextView txtTitulo, txtTexto;
     ImageView imagenNota;
     Button btnVideo;
-    private JsonNota jsonNota;
 
     /**
      * Los valores van en los argumentos para que se conserven si el sistema recrea el fragment.
@@ -72,16 +71,8 @@ public class PageFragmentNotas extends AnalyticsCompatFragment { // Pagina del V
         imagenNota.getLayoutParams().height = alto;
 
         // La vista se crea de nuevo al volver a la pagina, asi que la nota se pide cada vez
-        jsonNota = new JsonNota();
-        jsonNota.execute();
+        new JsonNota().execute();
         return myFragmentView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        // Sin vista ya no hay donde mostrar la respuesta
-        jsonNota.cancel(true);
-        super.onDestroyView();
     }
 
     private void MostrarNota() {
