@@ -9,6 +9,7 @@ import com.cyvirix.adsdoubleclickpublishers.banner.Banner;
 import com.cyvirix.adsdoubleclickpublishers.interstitial.Intersticial;
 import com.cyvirix.adsdoubleclickpublishers.model.CustomLabel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AdsController {
@@ -35,7 +36,7 @@ public class AdsController {
 
 						@Override
 						public void run() {
-							Banner banner = new Banner(mProperties.getSizes(), mProperties.getBannerUnitId());
+							Banner banner = new Banner(new ArrayList<>(mProperties.getSizes()), mProperties.getBannerUnitId());
 							banner.setOtrasEtiquetas(otrasEtiquetas);
 							banner.setClosable(false);
 							Banner.showBanner(fragmentManager, banner, recurso);

@@ -37,8 +37,15 @@ public class AdsManager {
         public void onEnded() {
             if (ended || destroyed) return;
             ended = true;
-            send(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED);
-            send(AdEvent.AdEventType.ALL_ADS_COMPLETED);
+            // answered later, on the main thread, once the player is done reporting
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (destroyed) return;
+                    send(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED);
+                    send(AdEvent.AdEventType.ALL_ADS_COMPLETED);
+                }
+            });
         }
     };
 
