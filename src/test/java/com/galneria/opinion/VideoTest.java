@@ -1,0 +1,65 @@
+package com.galneria.opinion;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.cyvirix.adsdoubleclickpublishers.video.VastVideoFragment;
+import com.galneria.opinion.modelos.VideoNoticia;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalDePrueba;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+	@Rule
+	public PortalDePrueba portal = new PortalDePrueba();
+
+	@Test
+	public void vidPasaElVideoDeLaNotaAlReproductor() {
+		Intent intento = new Intent(RuntimeEnvironment.getApplication(), Vid.class)
+				.putExtra("P_IPHONE", "http://v.example/v.mp4").putExtra("SECCION", "Home").putExtra("P_CTITULOVIDEO", "Título");
+		Vid vid = Robolectric.buildActivity(Vid.class, intento).setup().get();
+		Intent reproductor = shadowOf(vid).getNextStartedActivity();
+		Parcel paquete = Parcel.obtain();
+		paquete.writeBundle(reproductor.getExtras());
+		paquete.setDataPosition(0);
+		Bundle entregado = paquete.readBundle(getClass().getClassLoader());
+
+		assertEquals(ActividadVideoVast.class.getName(), reproductor.getComponent().getClassName());
+		VideoNoticia video = entregado.getParcelable("urlZipVideo");
+		assertEquals("http://v.example/v.mp4", video.getUrlVideo());
+		assertEquals("Título", video.getTitulo());
+		assertEquals("Home", video.getSeccionVideo());
+		assertTrue(vid.isFinishing());
+	}
+
+	@Test
+	public void elReproductorQuitaElMensajeCargandoAlEmpezarElVideo() throws Exception {
+		VideoNoticia video = new VideoNoticia();
+		video.setUrlVideo("http://v.example/v.mp4");
+		video.setTitulo("Título");
+		Intent intento = new Intent(RuntimeEnvironment.getApplication(), ActividadVideoVast.class).putExtra("urlZipVideo", video);
+		ActividadVideoVast actividad = Robolectric.buildActivity(ActividadVideoVast.class, intento).setup().get();
+		PortalDePrueba.esperarHasta(() -> actividad.findViewById(R.id.app_videoView) != null);
+		View cargando = actividad.findViewById(R.id.textView_cargando);
+
+		assertTrue(actividad.getSupportFragmentManager().getFragments().get(0) instanceof VastVideoFragment);
+		assertEquals(View.VISIBLE, cargando.getVisibility());
+		VideoView contenido = actividad.findViewById(R.id.app_videoView);
+		shadowOf(contenido).getOnPreparedListener().onPrepared(null);
+		assertEquals(View.GONE, cargando.getVisibility());
+	}
+}
