@@ -11,11 +11,6 @@ public class CustomLabel implements Parcelable {
     private String llave;
     private String valor;
 
-    public CustomLabel(String llave, String valor) {
-        this.llave = llave;
-        this.valor = valor;
-    }
-
     /**
      * Lee en el mismo orden en que escribe writeToParcel.
      */
