@@ -12,16 +12,12 @@ import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,11 +41,7 @@ public class CommonTest {
 				zip.write(nombresYContenidos[i + 1].getBytes(StandardCharsets.UTF_8));
 			}
 		}
-		Field carpeta = PortalDePrueba.class.getDeclaredField("carpeta");
-		carpeta.setAccessible(true);
-		File archivo = new File(((TemporaryFolder) carpeta.get(portal)).getRoot(), "zip.example" + ruta);
-		archivo.getParentFile().mkdirs();
-		Files.write(archivo.toPath(), bytes.toByteArray());
+		portal.poner("http://zip.example" + ruta, bytes.toByteArray());
 	}
 
 	private static void segundos(String texto) {

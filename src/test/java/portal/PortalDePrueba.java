@@ -36,10 +36,14 @@ public class PortalDePrueba extends ExternalResource {
 
 	/** Sirve el contenido en esa URL (la consulta no cuenta). */
 	public void poner(String url, String contenido) throws Exception {
+		poner(url, contenido.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public void poner(String url, byte[] contenido) throws Exception {
 		URI uri = URI.create(url);
 		File archivo = new File(carpeta.getRoot(), uri.getHost() + uri.getPath());
 		archivo.getParentFile().mkdirs();
-		Files.write(archivo.toPath(), contenido.getBytes(StandardCharsets.UTF_8));
+		Files.write(archivo.toPath(), contenido);
 	}
 
 	/** Corre el hilo principal hasta que se cumpla la condicion (el trabajo de fondo es real). */

@@ -18,28 +18,19 @@ public final class ServidorPortal {
     private final HttpServer servidor;
     private final File base;
 
-    private ServidorPortal(File base, int puerto) throws IOException {
+    private ServidorPortal(File base) throws IOException {
         this.base = base;
-        servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
+        servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         servidor.createContext("/", this::atender);
         servidor.start();
     }
 
     /** Starts the server on a free port and makes it the JVM's HTTP proxy. */
     public static ServidorPortal iniciar(File base) throws IOException {
-        return iniciar(base, 0);
-    }
-
-    /** Starts the server on the given port (0 for a free one) and makes it the JVM's HTTP proxy. */
-    public static ServidorPortal iniciar(File base, int puerto) throws IOException {
-        ServidorPortal s = new ServidorPortal(base, puerto);
+        ServidorPortal s = new ServidorPortal(base);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(s.puerto()));
+        System.setProperty("http.proxyPort", String.valueOf(s.servidor.getAddress().getPort()));
         return s;
-    }
-
-    public int puerto() {
-        return servidor.getAddress().getPort();
     }
 
     /** Stops the server and removes the proxy properties. */

@@ -20,8 +20,6 @@ import java.util.List;
  */
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
-    public static final String TAG_CURLIMG = "cUrlImg";
-
     private Context context;
     private List<String> listDataHeader;
     private HashMap<String, List<String>> listDataChild;
@@ -96,7 +94,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         txtHijo.setText((String) getChild(groupPosition, childPosition));
 
         ImageView imagenHijo = (ImageView) convertView.findViewById(R.id.imagen_hijo);
-        String imagen = listasGrupos.get(groupPosition).get(childPosition).get(TAG_CURLIMG);
+        String imagen = listasGrupos.get(groupPosition).get(childPosition).get(MainActivity.TAG_CURLIMG);
         Glide.with(context).load(imagen).into(imagenHijo);
         return convertView;
     }

@@ -1,5 +1,7 @@
 package com.galneria.opinion.modelos;
 
+import android.text.TextUtils;
+
 /**
  * Estado de la transmision en vivo: bandera y las urls de imagen activa, inactiva y streaming.
  */
@@ -37,10 +39,6 @@ public class TransmisionEnVivo {
      * true cuando no trae ninguna de las tres urls (todas null o vacias).
      */
     public boolean isEmpty() {
-        return esVacio(enVivoImagen) && esVacio(enVivoImagenOff) && esVacio(enVivoStreaming);
-    }
-
-    private static boolean esVacio(String texto) {
-        return texto == null || texto.isEmpty();
+        return TextUtils.isEmpty(enVivoImagen) && TextUtils.isEmpty(enVivoImagenOff) && TextUtils.isEmpty(enVivoStreaming);
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
-import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 import java.util.ArrayList;
 import java.util.List;
