@@ -43,6 +43,7 @@ public class IntroTest {
 		assertEquals("Uno", new JSONObject(abierta[0].getStringExtra("PARAM")).getJSONArray("items").getJSONObject(0).getString("title"));
 		assertEquals("http://www.portal.example/json/opinion", abierta[0].getStringExtra("P_URLFIJO"));
 		assertEquals("2.0", abierta[0].<Actualizacion>getParcelableExtra("keySplash").getVersion().toString());
+		PortalDePrueba.esperarHasta(intro::isFinishing);
 		assertTrue(intro.isFinishing());
 	}
 
