@@ -50,8 +50,9 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements St
         Log.i(TAG, "adTag " + adTag);
         VastVideoFragment fragment = VastVideoFragment.newInstance(new VideoVast(video.getUrlVideo(), adTag, video.getTitulo()));
         fragment.setOnImaEvents(new StreamSenseVideos(video, this));
+        // replace: tras un giro, el fragmento restaurado no queda junto al nuevo
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_video_vast, fragment)
+                .replace(R.id.frame_video_vast, fragment)
                 .commitAllowingStateLoss();
     }
 

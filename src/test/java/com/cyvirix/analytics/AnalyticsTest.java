@@ -103,6 +103,8 @@ public class AnalyticsTest {
 		NavigationBackSatck.removeItem("Notas");
 		NavigationBackSatck.removeItem("Portada");
 		NavigationBackSatck.addItem("Listas");
-		assertEquals(Arrays.asList("Portada", "Portada.Notas", "Portada", "Listas"), vistas());
+		NavigationBackSatck.removeItem("Listas");
+		NavigationBackSatck.addItem("Listas");
+		assertEquals(Arrays.asList("Portada", "Portada.Notas", "Portada", "Listas", "Listas"), vistas());
 	}
 }

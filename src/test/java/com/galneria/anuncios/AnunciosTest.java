@@ -1,6 +1,7 @@
 package com.galneria.anuncios;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,6 +52,7 @@ public class AnunciosTest {
 	public PortalDePrueba portal = new PortalDePrueba();
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private FragmentManager fm;
+	private ActivityController<FragmentActivity> controlador;
 	private String urlAds;
 
 	/** Por dispositivo: un splash vacio y otro con id, y la seccion HOME antes de otra. */
@@ -82,7 +86,8 @@ public class AnunciosTest {
 	}
 
 	private FragmentActivity actividad() {
-		FragmentActivity actividad = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		controlador = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity actividad = controlador.get();
 		FrameLayout contenedor = new FrameLayout(actividad);
 		contenedor.setId(CONTENEDOR);
 		actividad.setContentView(contenedor);
@@ -179,6 +184,19 @@ public class AnunciosTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, vista.getVisibility());
 		assertEquals(View.VISIBLE, vista.findViewById(R.id.close_button).getVisibility());
+	}
+
+	@Test
+	public void cerrarloDespuesDeGuardarElEstadoLoQuita() {
+		actividad();
+		Banner cerrable = new Banner(new ArrayList<>(Arrays.asList(new RectangleSize(320, 50))), "/1/home");
+		cerrable.setClosable(true);
+		Banner.showBanner(fm, cerrable, CONTENEDOR);
+		shadowOf(Looper.getMainLooper()).idle();
+		fm.findFragmentByTag("tagFragment").getView().findViewById(R.id.close_button).performClick();
+		controlador.pause().saveInstanceState(new Bundle());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(fm.findFragmentByTag("tagFragment"));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.galneria.opinion;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portal.PortalDePrueba;
 
@@ -46,14 +51,19 @@ public class VideoTest {
 		assertTrue(vid.isFinishing());
 	}
 
-	@Test
-	public void elReproductorQuitaElMensajeCargandoAlEmpezarElVideo() throws Exception {
+	private static ActivityController<ActividadVideoVast> reproductor() throws Exception {
 		VideoNoticia video = new VideoNoticia();
 		video.setUrlVideo("http://v.example/v.mp4");
 		video.setTitulo("Título");
 		Intent intento = new Intent(RuntimeEnvironment.getApplication(), ActividadVideoVast.class).putExtra("urlZipVideo", video);
-		ActividadVideoVast actividad = Robolectric.buildActivity(ActividadVideoVast.class, intento).setup().get();
-		PortalDePrueba.esperarHasta(() -> actividad.findViewById(R.id.app_videoView) != null);
+		ActivityController<ActividadVideoVast> controlador = Robolectric.buildActivity(ActividadVideoVast.class, intento).setup();
+		PortalDePrueba.esperarHasta(() -> controlador.get().findViewById(R.id.app_videoView) != null);
+		return controlador;
+	}
+
+	@Test
+	public void elReproductorQuitaElMensajeCargandoAlEmpezarElVideo() throws Exception {
+		ActividadVideoVast actividad = reproductor().get();
 		View cargando = actividad.findViewById(R.id.textView_cargando);
 
 		assertTrue(actividad.getSupportFragmentManager().getFragments().get(0) instanceof VastVideoFragment);
@@ -61,5 +71,18 @@ public class VideoTest {
 		VideoView contenido = actividad.findViewById(R.id.app_videoView);
 		shadowOf(contenido).getOnPreparedListener().onPrepared(null);
 		assertEquals(View.GONE, cargando.getVisibility());
+	}
+
+	@Test
+	public void alRecrearseQuedaUnSoloReproductor() throws Exception {
+		ActivityController<ActividadVideoVast> controlador = reproductor();
+		PausedExecutorService fondo = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(fondo);
+		FragmentManager fm = controlador.recreate().get().getSupportFragmentManager();
+
+		assertEquals(1, fm.findFragmentById(R.id.frame_video_vast).getChildFragmentManager().getFragments().size());
+		fondo.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, fm.getFragments().size());
 	}
 }

@@ -87,10 +87,11 @@ public class BannerFragmentCompat extends Fragment {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Hidden at the end of the animation so the view does not reappear once it
-                        // finishes.
+                        // finishes. The state may have been saved while it ran, hence
+                        // commitAllowingStateLoss.
                         vistaRetorno.setVisibility(View.GONE);
                         if (mMainFragmentManager!=null)
-                            mMainFragmentManager.beginTransaction().remove(BannerFragmentCompat.this).commit();
+                            mMainFragmentManager.beginTransaction().remove(BannerFragmentCompat.this).commitAllowingStateLoss();
                     }
 
                     @Override

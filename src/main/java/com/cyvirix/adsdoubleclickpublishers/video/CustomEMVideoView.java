@@ -43,10 +43,12 @@ public class CustomEMVideoView extends VideoView {
 
     @Override
     public void seekTo(long milliSeconds){
+        // The starting position is read before seeking.
+        long desde = getCurrentPosition();
         super.seekTo(milliSeconds);
         if (videoCallBacks!=null){
             for (VideoPlayerCallBack callBack:videoCallBacks) {
-                callBack.seekFromTo(getCurrentPosition(),milliSeconds);
+                callBack.seekFromTo(desde,milliSeconds);
             }
         }
     }

@@ -351,7 +351,8 @@ class ImaPlayer {
 
     /**
      * After this call contentPlayer is null, so pause, onResume and the content callbacks cannot
-     * be used on this instance.
+     * be used on this instance. The loader's listeners are removed, so a request still pending
+     * reaches neither of them.
      */
     void release() {
         if (adPlayer != null) {
@@ -366,6 +367,7 @@ class ImaPlayer {
         contentPlayer.removeCallBack(eventosVideo);
         contentPlayer = null;
         adsLoader.removeAdsLoadedListener(adListener);
+        adsLoader.removeAdErrorListener(adListener);
     }
 
     /**
@@ -374,6 +376,8 @@ class ImaPlayer {
      */
     private void createAdPlayer(String urlAd) {
         adPlayerCreator.destroyAdPlayer();
+        // Each new ad player reports NOT_READY until it is prepared.
+        adReady = false;
         adPlayer = adPlayerCreator.createAdPlayer(urlAd);
         if (adPlayer != null) {
             // Uses the adTagUrl field, not urlAd. The two hold the same value when called from
@@ -512,7 +516,9 @@ class ImaPlayer {
         @Override
         public void onAdError(AdErrorEvent adErrorEvent) {
             Log.i(TAG, adErrorEvent.getError().toString());
-            // Errors from both the loader and the ads manager fall back to content.
+            // Errors from both the loader and the ads manager fall back to content, which the
+            // ads manager no longer holds.
+            adsShowed = false;
             resumeContent();
         }
 

@@ -34,6 +34,7 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
     private List<VideoPlayerCallBack> videoCallBacks;
     private MetadataAd metadataAd;
     private MediaPlayer mediaPlayer;
+    private boolean silencio;
 
     public PlayerVideoView() {
 
@@ -85,19 +86,19 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
                 boolean mostrar = argumentos.getBoolean(KEY_MOSTRAR_CONTROLES);
                 if(mostrar) {
                     // When controls are shown, the replay click handler is replaced. A click then
-                    // resets the player and reloads videoUri without a media controller.
+                    // resets the player and plays videoUri again without a media controller.
                     mReplayView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         view.setVisibility(View.GONE);
                         mp.reset();
-                        mReplayView.setVisibility(View.VISIBLE);
+                        mPlayerView.setVisibility(View.VISIBLE);
                         mPlayerView.setVideoURI(Uri.parse(videoUri));
                         mPlayerView.setMediaController(null);
                         setOnPreparedListener(new PreparedListener() {
                              @Override
                              public void onPrepared() {
-
+                                iniciar();
                             }
                         });
 
@@ -157,8 +158,11 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // The MediaPlayer is only reachable once it is prepared. silenciar depends on this
-                // field being set here.
+                // field being set here, and a mute asked for earlier is applied now.
                 mediaPlayer = mp;
+                if(silencio) {
+                    silenciar(true);
+                }
                 if(videoCallBacks != null) {
                     for (VideoPlayerCallBack callBack : videoCallBacks) {
                         callBack.videoReady(mPlayerView.getDuration(), videoUri, NOMBRE_PLAYER, metadataAd);
@@ -272,8 +276,11 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
 
     @Override
     public void silenciar(boolean silencio) {
-        // Left and right volume are both 0 when muted and both 1 otherwise. This needs onPrepared
-        // to have stored the MediaPlayer.
-        mediaPlayer.setVolume(silencio ? 0 : 1, !silencio ? 1 : 0);
+        // Left and right volume are both 0 when muted and both 1 otherwise. Before onPrepared has
+        // stored the MediaPlayer, the choice is only kept.
+        this.silencio = silencio;
+        if(mediaPlayer != null) {
+            mediaPlayer.setVolume(silencio ? 0 : 1, !silencio ? 1 : 0);
+        }
     }
 }

@@ -68,33 +68,38 @@ public class VastVideoFragment extends Fragment implements AdPlayerCreator {
         View v = inflater.inflate(R.layout.vast_video_fragment, container, false);
         vistaVideoContenido = v.findViewById(R.id.contenedor_video);
         vistaVideoAd = v.findViewById(R.id.video_anuncio);
-        // PlayerInjector picks the content player type from the content video URL.
-        VideoPlayer videoContenidoPlayer = PlayerInjector.getFragmentPlayer(mVideoVast.getmVideoUrl());
-
-        // commit is asynchronous, so the player's view exists only later. ImaPlayer is therefore
-        // created from vistaLista, not here.
-        getChildFragmentManager().beginTransaction().add(R.id.contenedor_video, (Fragment) videoContenidoPlayer).commit();
+        // A player restored with the child fragments is kept. Otherwise PlayerInjector picks the
+        // content player type from the content video URL.
+        VideoPlayer videoContenidoPlayer = (VideoPlayer) getChildFragmentManager().findFragmentById(R.id.contenedor_video);
+        if (videoContenidoPlayer == null) {
+            videoContenidoPlayer = PlayerInjector.getFragmentPlayer(mVideoVast.getmVideoUrl());
+            // commit is asynchronous, so the player's view exists only later. ImaPlayer is
+            // therefore created from vistaLista, not here.
+            getChildFragmentManager().beginTransaction().add(R.id.contenedor_video, (Fragment) videoContenidoPlayer).commit();
+        }
         mVideoContenido = videoContenidoPlayer;
         mAdUiContainer = (FrameLayout) v.findViewById(R.id.ad_ui_container);
         return v;
     }
 
 
+    // mImaPlayer is null while the content player has not reported its view ready.
     @Override
     public void onPause() {
-        mImaPlayer.pause();
+        if (mImaPlayer != null)
+            mImaPlayer.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        mImaPlayer.onResume();
+        if (mImaPlayer != null)
+            mImaPlayer.onResume();
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
-        // mImaPlayer is null when the content player never reported its view ready.
         if (mImaPlayer != null) {
             mImaPlayer.release();
         }

@@ -108,9 +108,11 @@ public class NavigationBackSatck {
                     }
                 }
 
-                // Removing the only entry reports nothing and keeps backStackActual. So after
-                // removing "Home" from [Home], addItem("Home") is not reported again.
-                if (navegacionCadena.length() != 0) {
+                // Removing the only entry reports nothing and clears backStackActual. So after
+                // removing "Home" from [Home], addItem("Home") is reported again.
+                if (navegacionCadena.length() == 0) {
+                    backStackActual = null;
+                } else {
                     navegacionCadena.deleteCharAt(navegacionCadena.length() - 1);
 
                     String backStack = navegacionCadena.toString();

@@ -92,11 +92,7 @@ public class ApplicationPreferences{
         prefsEditor.putLong(key, value).apply();
     }
 
-    /**
-     * This overload reads with getLong. It is picked when the default is a long, or an int
-     * literal. A float default picks the overload above.
-     */
-    public static long getFloatValue(Context context, String key, long defaultValue){
+    public static long getLongValue(Context context, String key, long defaultValue){
         SharedPreferences preferences = getDefaultPreferences(context);
 
         long time = preferences.getLong(key, defaultValue);

@@ -1,5 +1,6 @@
 package com.cyvirix.adsdoubleclickpublishers.video;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -115,6 +116,22 @@ public class ReproductoresTest {
 	}
 
 	@Test
+	public void elNativoSilenciaAntesDePrepararYRepiteAlTerminar() {
+		PlayerVideoView player = agregar(PlayerVideoView.newInstance(true));
+		player.setRutaVideo(MP4);
+		player.setOnPreparedListener(() -> {});
+		player.silenciar(true);
+		ShadowVideoView video = shadowOf((VideoView) player.getView().findViewById(R.id.app_videoView));
+		MediaPlayer mp = new MediaPlayer();
+		video.getOnPreparedListener().onPrepared(mp);
+		assertEquals(0f, shadowOf(mp).getLeftVolume(), 0f);
+		video.getOnCompletionListener().onCompletion(mp);
+		player.getView().findViewById(R.id.video_replay).performClick();
+		video.getOnPreparedListener().onPrepared(mp);
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	@Test
 	public void elReproductorExoReporta() {
 		PlayerExo player = agregar(PlayerExo.newInstance(false));
 		player.addVideoCallback(registro);
@@ -127,10 +144,11 @@ public class ReproductoresTest {
 		player.iniciar();
 		player.pausar();
 		player.silenciar(true);
+		player.setProgreso(50);
 		video.getOnCompletionListener().onCompletion(null);
 		String listo = listo(15000, MP4, "AndroidExoPlayer");
 		assertEquals(Arrays.asList(listo, "prepared", listo, "ya preparado", "play[0]", "pause[0]",
-				"volumeChanged[0]", "finished[0]"), eventos);
+				"volumeChanged[0]", "seekFromTo[0, 7500]", "finished[7500]"), eventos);
 	}
 
 	@Test

@@ -42,7 +42,8 @@ public class AlmacenamientoTest {
 		assertEquals(7, ApplicationPreferences.getIntValue(ctx, "entero", 0));
 		assertTrue(ApplicationPreferences.getBooleanValue(ctx, "logico", false));
 		assertEquals(1.5f, ApplicationPreferences.getFloatValue(ctx, "real", 0f), 0f);
-		assertEquals(5_000_000_000L, ApplicationPreferences.getFloatValue(ctx, "largo", 0L));
+		assertEquals(1.5f, ApplicationPreferences.getFloatValue(ctx, "real", 0), 0f);
+		assertEquals(5_000_000_000L, ApplicationPreferences.getLongValue(ctx, "largo", 0L));
 		ApplicationPreferences.deleteValue(ctx, "texto");
 		assertEquals("no", ApplicationPreferences.getStringValue(ctx, "texto", "no"));
 	}

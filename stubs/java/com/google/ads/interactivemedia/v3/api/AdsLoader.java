@@ -22,6 +22,9 @@ public class AdsLoader {
     public void addAdErrorListener(AdErrorEvent.AdErrorListener listener) {
     }
 
+    public void removeAdErrorListener(AdErrorEvent.AdErrorListener listener) {
+    }
+
     public void addAdsLoadedListener(AdsLoadedListener listener) {
         loadedListeners.add(listener);
     }
