@@ -23,7 +23,6 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class ServidorPortal {
@@ -80,9 +79,7 @@ public final class ServidorPortal {
     private static byte[] buscar(File notas, String consulta) throws IOException {
         String texto = "";
         Set<String> tipos = new HashSet<>();
-        // The app sends letters such as "á" unencoded: their UTF-8 bytes reach here read as Latin-1.
-        consulta = consulta != null ? new String(consulta.getBytes(ISO_8859_1), UTF_8) : "";
-        for (String par : consulta.split("&")) {
+        for (String par : (consulta != null ? consulta : "").split("&")) {
             String[] partes = par.split("=", 2);
             String clave = URLDecoder.decode(partes[0], UTF_8);
             String valor = partes.length > 1 ? URLDecoder.decode(partes[1], UTF_8) : "";

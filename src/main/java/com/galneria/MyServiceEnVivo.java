@@ -97,8 +97,9 @@ public class MyServiceEnVivo extends Service {
     public void onDestroy() {
         Log.e("CALL SERV", "Servicio destruido...");
         // Stops the polling loop. Without this, ticks keep being posted after the service is
-        // destroyed.
+        // destroyed. A fetch still running is cancelled, so it saves nothing afterwards.
         handlerEnVivo.removeCallbacks(runnableOverlay);
+        taskTaskJsonEnVivo.cancel(true);
 
         CommonUtilities.saveTransmisionPreferences(null,this);
     }

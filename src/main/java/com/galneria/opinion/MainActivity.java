@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -561,7 +562,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			try {
 				int currentPosition = listV.getFirstVisiblePosition();
 				listV.setAdapter(adapter);
-				listV.setSelectionFromTop(currentPosition + 1, 0);
+				listV.setSelectionFromTop(currentPosition, 0);
 				btnLoadMore.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						// The footer is removed at once so that it cannot be tapped again while
@@ -687,7 +688,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 				// list can be returned to about the same place.
 				int currentPosition = listV.getFirstVisiblePosition();
 				listV.setAdapter(adapter);
-				listV.setSelectionFromTop(currentPosition + 1, 0);
+				listV.setSelectionFromTop(currentPosition, 0);
 			} catch (Exception e) {
 				Log.e(TAG, "Exception " + e);
 			}
@@ -732,10 +733,12 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 
 	public void BtnMenu (View v) {
 		slide_me.toggleLeftDrawer();
+		menuLeftActivo = !menuLeftActivo;
 	}
 	public void BtnBuscar (View v) {
 		System.out.println("Buscar");
 		slide_me.toggleRightDrawer();
+		menuRightActivo = !menuRightActivo;
 	}
 
 
@@ -769,9 +772,10 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			OcultaMsgBusqueda();
 			MuestraFrameLista();
 			slide_me.toggleRightDrawer();
-			// Only spaces are encoded; every other character is sent as typed. For example, "hola
-			// mundo" with both boxes checked gives busqueda=hola%20mundo&tipos[]=2&tipos[]=3.
-			String palablaBuscar = editTextEnviar.getText().toString().replace(" ", "%20");
+			menuRightActivo = false;
+			// The text is percent-encoded as UTF-8. For example, "hola mundo" with both boxes
+			// checked gives busqueda=hola%20mundo&tipos[]=2&tipos[]=3.
+			String palablaBuscar = Uri.encode(editTextEnviar.getText().toString());
 			urlJsonNotas = "http://www.portal.example/busqueda/index/app?busqueda=" + palablaBuscar + "&tipos[]=" + tipoVideo + "&tipos[]=" + tipoNota + "&seccion=1" + "&format=json";
 			Bundle bundle = new Bundle();
 			bundle.putString("P_URL", "" + urlJsonNotas);
@@ -1180,6 +1184,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			intento.putExtras(bundle);
 			startActivity(intento);
 			slide_me.toggleLeftDrawer();
+			menuLeftActivo = false;
 			break;
 		case "historico":
 			Bundle bundle2 = new Bundle();
@@ -1257,8 +1262,12 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 	public void onDestroy() {
 		super.onDestroy();
 		// Stops further ticks once the activity is gone. Without this the handler keeps reposting
-		// and keeps the activity referenced.
+		// and keeps the activity referenced. A fetch still running is cancelled, so its result
+		// does not start the ticks again.
 		handlerEnVivo.removeCallbacks(runnableOverlay);
+		if(taskJsonEnVivo != null) {
+			taskJsonEnVivo.cancel(true);
+		}
 	}
 	@Override
 	public void onResume() {

@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class Notas extends AnalyticsAppCompatActivity {    // Notas en un ViewPager de fragments
 
     /**
-     * This is static so the adapter's getCount can read it. It keeps its last value across
-     * instances and changes only when the items array is read.
+     * This is static so the adapter's getCount can read it. It is the length of the items array,
+     * or 0 when that array cannot be read.
      */
     static int NUMBER_OF_PAGES;  // numero de paginas
     private MyFragmentPagerAdapter mMyFragmentPagerAdapter;
@@ -214,11 +214,12 @@ public class Notas extends AnalyticsAppCompatActivity {    // Notas en un ViewPa
 
     private void FragmentViewPages() {
         try {
-               // If this fails, items stays null and NUMBER_OF_PAGES keeps its previous value.
+               // If this fails, items stays null and there are no pages.
                items = json2.getJSONArray(TAG_ITEMS);
                NUMBER_OF_PAGES =items.length();
 
         } catch (Exception e) {
+            NUMBER_OF_PAGES = 0;
             Log.e("Exception", "Exception FragmentViewPages " + e);
         }
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -258,10 +259,11 @@ public class Notas extends AnalyticsAppCompatActivity {    // Notas en un ViewPa
                 // Math.random() is in [0,1), so this yields 1..1000000000 and fits in an int. It
                 // makes each request URL differ, so caches keyed on the full URL do not match.
                 int numAleatorio = (int) ((Math.random() * 1000000000) + 1);
-                // This overwrites the activity's url. If the lookup throws, the previous page's
-                // url, or the P_URL extra, is passed on instead.
+                // This overwrites the activity's url. If the lookup throws, the page gets "null"
+                // rather than another note's url.
                 url = "http://www.portal.example"+datos2.getString("url")+"?format=json&x="+numAleatorio;
             } catch (Exception e){
+                url = null;
                 Log.e("Exception", "Exception MyFragmentPagerAdapter "+e);
             }
 
@@ -292,14 +294,14 @@ public class Notas extends AnalyticsAppCompatActivity {    // Notas en un ViewPa
     public void BtnCompartir(View v) {
         System.out.println("Buscar");
         try {
-            // On failure, urlCompartir keeps its previous value (null before the first share) and
-            // shareIt still runs.
+            // On failure nothing is shared.
             datos3 = items.getJSONObject(idNotaCompartir);
             Log.e("index", "idNotaCompartir btn " + idNotaCompartir);
 
             urlCompartir = datos3.getString("url");
         } catch (Exception e) {
             Log.e("Exception", "Exception BtnCompartir " + e);
+            return;
         }
         shareIt();
     }

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.cyvirix.analytics.fragments.AnalyticsCompatFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -107,7 +108,13 @@ public class PageFragment extends AnalyticsCompatFragment { // Pagina del ViewPa
             Log.i("TAG", "currentapiVersion 1 " + currentapiVersion);
 
         }catch (Exception e){
-            downloadFile(image_url);
+            // The download blocks, so it runs off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    downloadFile(image_url);
+                }
+            }).start();
             Log.e("Exception", "Exception PageFragment img v1 "+e);
         }
         return myFragmentView;
@@ -115,8 +122,8 @@ public class PageFragment extends AnalyticsCompatFragment { // Pagina del ViewPa
 
 
     /**
-     * This blocks the calling thread and catches only IOException. decodeStream returns null for
-     * non-image data, which clears the view.
+     * This blocks the calling thread and catches only IOException; the bitmap is set on the
+     * view's thread. decodeStream returns null for non-image data, which clears the view.
      */
     void downloadFile(String imageHttpAddress){
         try {
@@ -124,8 +131,17 @@ public class PageFragment extends AnalyticsCompatFragment { // Pagina del ViewPa
             URL imageUrl = new URL(imageHttpAddress);
             HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
             conn.connect();
-            loadedImage = BitmapFactory.decodeStream(conn.getInputStream());
-            imageView.setImageBitmap(loadedImage);
+            try (InputStream entrada = conn.getInputStream()) {
+                loadedImage = BitmapFactory.decodeStream(entrada);
+            } finally {
+                conn.disconnect();
+            }
+            imageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    imageView.setImageBitmap(loadedImage);
+                }
+            });
 
         } catch (IOException e) {
             e.printStackTrace();

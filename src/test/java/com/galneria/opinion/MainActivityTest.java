@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +215,24 @@ public class MainActivityTest {
 		Intent senal = abierta(main, ActividadVideoVast.class);
 		assertEquals("http://v.example/vivo.m3u8", senal.getStringExtra("urlVideo"));
 		assertTrue(senal.getBooleanExtra("esEnVivo", false));
+	}
+
+	@Test
+	public void cerradaConLaConsultaDelEnVivoEnCursoNoVuelveAConsultar() throws Exception {
+		PausedExecutorService fondo = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(fondo);
+		Intent intento = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("PARAM", "{\"mainItems\":" + filas("d", 1) + ",\"items\":" + filas("n", 1) + "}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intento).setup().destroy().get();
+		fondo.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(((Handler) campo(main, "handlerEnVivo")).hasCallbacks((Runnable) campo(main, "runnableOverlay")));
+	}
+
+	private static Object campo(Object objeto, String nombre) throws Exception {
+		Field f = MainActivity.class.getDeclaredField(nombre);
+		f.setAccessible(true);
+		return f.get(objeto);
 	}
 
 	@Test
