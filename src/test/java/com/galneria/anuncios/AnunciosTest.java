@@ -184,16 +184,8 @@ public class AnunciosTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, vista.getVisibility());
 		assertEquals(View.VISIBLE, vista.findViewById(R.id.close_button).getVisibility());
-	}
-
-	@Test
-	public void cerrarloDespuesDeGuardarElEstadoLoQuita() {
-		actividad();
-		Banner cerrable = new Banner(new ArrayList<>(Arrays.asList(new RectangleSize(320, 50))), "/1/home");
-		cerrable.setClosable(true);
-		Banner.showBanner(fm, cerrable, CONTENEDOR);
-		shadowOf(Looper.getMainLooper()).idle();
-		fm.findFragmentByTag("tagFragment").getView().findViewById(R.id.close_button).performClick();
+		// cerrado y con el estado guardado antes de que acabe la animacion
+		vista.findViewById(R.id.close_button).performClick();
 		controlador.pause().saveInstanceState(new Bundle());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(fm.findFragmentByTag("tagFragment"));
