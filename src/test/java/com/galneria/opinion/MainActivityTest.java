@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,11 +59,15 @@ public class MainActivityTest {
 		return "{\"cNombre\":\"" + nombre + "\",\"cUrl\":\"" + P + ruta + "\",\"cUrlImg\":\"\"}";
 	}
 
-	private MainActivity abrir(int destacadas, int notas) {
+	private static ActivityController<MainActivity> portada(int destacadas, int notas) {
 		Intent intento = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("PARAM", "{\"mainItems\":" + filas("d", destacadas) + ",\"items\":" + filas("n", notas) + "}")
 				.putExtra("P_URLFIJO", P + "/json/prog");
-		return Robolectric.buildActivity(MainActivity.class, intento).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intento).setup();
+	}
+
+	private MainActivity abrir(int destacadas, int notas) {
+		return portada(destacadas, notas).get();
 	}
 
 	private static Intent abierta(Activity actividad, Class<?> clase) {
@@ -221,9 +226,7 @@ public class MainActivityTest {
 	public void cerradaConLaConsultaDelEnVivoEnCursoNoVuelveAConsultar() throws Exception {
 		PausedExecutorService fondo = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(fondo);
-		Intent intento = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("PARAM", "{\"mainItems\":" + filas("d", 1) + ",\"items\":" + filas("n", 1) + "}");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intento).setup().destroy().get();
+		MainActivity main = portada(1, 1).destroy().get();
 		fondo.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(((Handler) campo(main, "handlerEnVivo")).hasCallbacks((Runnable) campo(main, "runnableOverlay")));
