@@ -36,7 +36,7 @@ public class MyServiceEnVivo extends Service {
 
     private IBinder binder;
     private TransmisionEnVivo transmisionEnVivo;
-    private TaskJsonEnVivo taskTaskJsonEnVivo;
+    private TaskJsonEnVivo taskJsonEnVivo;
 
     private int numSegundos = 10;
     private Handler handlerEnVivo = new Handler();
@@ -44,7 +44,7 @@ public class MyServiceEnVivo extends Service {
      * Countdown tick that runs once per second. When the count reaches zero it starts a fetch and
      * restarts the countdown.
      */
-    private Runnable runnableOverlay = new Runnable() {
+    private Runnable runnableEnVivo = new Runnable() {
 
         @Override
         public void run() {
@@ -56,11 +56,11 @@ public class MyServiceEnVivo extends Service {
             handlerEnVivo.postDelayed(this, 1000);
 
             if (numSegundos <= 0) {
-                handlerEnVivo.removeCallbacks(runnableOverlay);
+                handlerEnVivo.removeCallbacks(runnableEnVivo);
 
                 // An AsyncTask can only be executed once, so each fetch needs a new instance.
-                taskTaskJsonEnVivo = new TaskJsonEnVivo(URL);
-                taskTaskJsonEnVivo.execute();
+                taskJsonEnVivo = new TaskJsonEnVivo(URL);
+                taskJsonEnVivo.execute();
                 Peticiones();
             }
         }
@@ -72,7 +72,7 @@ public class MyServiceEnVivo extends Service {
     }
 
     public void onCreate(){
-        taskTaskJsonEnVivo = new TaskJsonEnVivo(URL);
+        taskJsonEnVivo = new TaskJsonEnVivo(URL);
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -98,8 +98,8 @@ public class MyServiceEnVivo extends Service {
         Log.e("CALL SERV", "Servicio destruido...");
         // Stops the polling loop. Without this, ticks keep being posted after the service is
         // destroyed. A fetch still running is cancelled, so it saves nothing afterwards.
-        handlerEnVivo.removeCallbacks(runnableOverlay);
-        taskTaskJsonEnVivo.cancel(true);
+        handlerEnVivo.removeCallbacks(runnableEnVivo);
+        taskJsonEnVivo.cancel(true);
 
         CommonUtilities.saveTransmisionPreferences(null,this);
     }
@@ -152,7 +152,7 @@ public class MyServiceEnVivo extends Service {
      */
     private void Peticiones() {
         numSegundos = 10;
-        handlerEnVivo.removeCallbacks(runnableOverlay);
-        runnableOverlay.run();
+        handlerEnVivo.removeCallbacks(runnableEnVivo);
+        runnableEnVivo.run();
     }
 }

@@ -17,8 +17,8 @@ public class StreamSenseVideos implements OnImaEvents{
     private String TAG = "StreamSense", rutaVideo, rutaAd, nombrePlayerAd, nombrePlayerVideo;
     private StreamSenseMessages senseMessages;
     private long duracionVideo, duracionAd;
-    private boolean contentFistPlay=false, adFirstPlay=false, allAdsDisplayed=false, videoContentFinished=false;
-    private VideoNoticia mVideoVast;
+    private boolean contentFirstPlay=false, adFirstPlay=false, allAdsDisplayed=false, videoContentFinished=false;
+    private VideoNoticia mVideoNoticia;
     private MetadataAd metadataAd;
 
 
@@ -28,12 +28,12 @@ public class StreamSenseVideos implements OnImaEvents{
 
     private CargandoListo cargandoListo;
 
-    public StreamSenseVideos(VideoNoticia vast, CargandoListo cargandoListo){
+    public StreamSenseVideos(VideoNoticia videoNoticia, CargandoListo cargandoListo){
         // Resets the shared instance before taking it, so each player session starts from fresh
         // state.
         StreamSenseMessages.resetInstance();
         senseMessages = StreamSenseMessages.getInstance();
-        mVideoVast=vast;
+        mVideoNoticia=videoNoticia;
         this.cargandoListo=cargandoListo;
         Log.i(TAG,"Nueva instancia del Streamsens");
     }
@@ -72,7 +72,7 @@ public class StreamSenseVideos implements OnImaEvents{
 
         // For live content, the class is va21 whatever the ad position, but ns_st_ad still reports
         // the position.
-        if (mVideoVast.isEnVivo()) {
+        if (mVideoNoticia.isEnVivo()) {
             tipo_ad = "va21";
         }
 
@@ -124,25 +124,25 @@ public class StreamSenseVideos implements OnImaEvents{
      */
     @Override
     public void videoStarted(long posicion) {
-        contentFistPlay=true;
+        contentFirstPlay=true;
 
         int idPlay = 0;
         HashMap<String, String> listaEtiquetas = new HashMap<>();
         // Live content reports a clip length of 0 instead of the player's duration.
-        listaEtiquetas.put("ns_st_cl",mVideoVast.isEnVivo()?"0":String.valueOf(duracionVideo)); //tiempo duración de video
-        listaEtiquetas.put("ns_st_pr",mVideoVast.getSeccionVideo() == null ? "*null" : mVideoVast.getSeccionVideo());
-        listaEtiquetas.put("ns_st_ep",mVideoVast.getTitulo()==null?"*null":mVideoVast.getTitulo());
+        listaEtiquetas.put("ns_st_cl",mVideoNoticia.isEnVivo()?"0":String.valueOf(duracionVideo)); //tiempo duración de video
+        listaEtiquetas.put("ns_st_pr",mVideoNoticia.getSeccionVideo() == null ? "*null" : mVideoNoticia.getSeccionVideo());
+        listaEtiquetas.put("ns_st_ep",mVideoNoticia.getTitulo()==null?"*null":mVideoNoticia.getTitulo());
         listaEtiquetas.put("ns_st_ui", "manual");
         // For example, "…/entryId/0_ab12/format/…" gives "0_ab12". If the marker is absent, the
         // video URL from videoReady is used instead, and that may be null.
-        String idVideo = mVideoVast.getUrlVideo()==null?"*null": substringBetween(mVideoVast.getUrlVideo(),"entryId/","/");
+        String idVideo = mVideoNoticia.getUrlVideo()==null?"*null": substringBetween(mVideoNoticia.getUrlVideo(),"entryId/","/");
         idVideo = idVideo ==null? rutaVideo :idVideo;
         listaEtiquetas.put("ns_st_ci",idVideo);//ID del vídeo
         listaEtiquetas.put("ns_st_cu",rutaVideo==null ? "*null":rutaVideo); //URL del video en donde se consume el contenido
-        listaEtiquetas.put("ns_st_ct",mVideoVast.isEnVivo() ? "vc13":"vc11"); //contiene la clase de video
+        listaEtiquetas.put("ns_st_ct",mVideoNoticia.isEnVivo() ? "vc13":"vc11"); //contiene la clase de video
         listaEtiquetas.put("c1", "2");
         listaEtiquetas.put("c2", "YOUR_COMSCORE_C2_ID");
-        listaEtiquetas.put("c3", mVideoVast.getSeccionVideo()==null? "*null":mVideoVast.getSeccionVideo().toUpperCase()); //seccion del video
+        listaEtiquetas.put("c3", mVideoNoticia.getSeccionVideo()==null? "*null":mVideoNoticia.getSeccionVideo().toUpperCase()); //seccion del video
         listaEtiquetas.put("c4", "*null");
         listaEtiquetas.put("c6", "*null");
         listaEtiquetas.put("ns_st_st", "Canal Noticias");
@@ -162,14 +162,14 @@ public class StreamSenseVideos implements OnImaEvents{
         listaEtiquetas.put("ns_st_mv", "1.0 ");
 
         // Live uses play id 113 and class vc13; on demand uses 111 and vc11.
-        if (mVideoVast.isEnVivo()) {
+        if (mVideoNoticia.isEnVivo()) {
             idPlay = 113;
         } else {
             idPlay = 111;
         }
 
         senseMessages.notificarContentPlay(listaEtiquetas, idPlay);
-        Log.i(TAG,"Play video: Duracion: "+ (mVideoVast.isEnVivo() ? "0" : duracionVideo) +" "+mVideoVast.toString());
+        Log.i(TAG,"Play video: Duracion: "+ (mVideoNoticia.isEnVivo() ? "0" : duracionVideo) +" "+mVideoNoticia.toString());
         if(cargandoListo!=null){
             cargandoListo.borrarMensajeCargando();
         }
@@ -207,7 +207,7 @@ public class StreamSenseVideos implements OnImaEvents{
     public void videoPaused(long posicion) {
         // Pauses are ignored until content has actually played, so an early pause sends no stop.
         // The flag is never cleared.
-        if(contentFistPlay) {
+        if(contentFirstPlay) {
             senseMessages.stopOrPause();
             Log.i(TAG, "video pausa");
         }

@@ -24,15 +24,15 @@ class XmlActualizacion implements IGetActualizacion {
 
 	@Override
 	public Actualizacion getActualizacion() {
-		byte[] adsXmlContents = null;
+		byte[] xmlContents = null;
 
 		try {
-			adsXmlContents = HttpGetSync.getHttpBytes(URL_ACTUALIZACION);
+			xmlContents = HttpGetSync.getHttpBytes(URL_ACTUALIZACION);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (adsXmlContents == null) {
+		if (xmlContents == null) {
 			return null;
 
 		} else {
@@ -45,7 +45,7 @@ class XmlActualizacion implements IGetActualizacion {
 			} catch (ParserConfigurationException e) {
 				Log.w(getClass().getSimpleName(), "El parser no permite deshabilitar entidades externas", e);
 			}
-			InputStream inputStream = new ByteArrayInputStream(adsXmlContents);
+			InputStream inputStream = new ByteArrayInputStream(xmlContents);
 
 			DocumentBuilder dBuilder;
 			Document doc;

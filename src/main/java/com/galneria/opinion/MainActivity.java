@@ -775,8 +775,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			menuRightActivo = false;
 			// The text is percent-encoded as UTF-8. For example, "hola mundo" with both boxes
 			// checked gives busqueda=hola%20mundo&tipos[]=2&tipos[]=3.
-			String palablaBuscar = Uri.encode(editTextEnviar.getText().toString());
-			urlJsonNotas = "http://www.portal.example/busqueda/index/app?busqueda=" + palablaBuscar + "&tipos[]=" + tipoVideo + "&tipos[]=" + tipoNota + "&seccion=1" + "&format=json";
+			String palabraBuscar = Uri.encode(editTextEnviar.getText().toString());
+			urlJsonNotas = "http://www.portal.example/busqueda/index/app?busqueda=" + palabraBuscar + "&tipos[]=" + tipoVideo + "&tipos[]=" + tipoNota + "&seccion=1" + "&format=json";
 			Bundle bundle = new Bundle();
 			bundle.putString("P_URL", "" + urlJsonNotas);
 			Intent intento = new Intent(this, Listas.class);
@@ -1264,7 +1264,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 		// Stops further ticks once the activity is gone. Without this the handler keeps reposting
 		// and keeps the activity referenced. A fetch still running is cancelled, so its result
 		// does not start the ticks again.
-		handlerEnVivo.removeCallbacks(runnableOverlay);
+		handlerEnVivo.removeCallbacks(runnableEnVivo);
 		if(taskJsonEnVivo != null) {
 			taskJsonEnVivo.cancel(true);
 		}
@@ -1296,8 +1296,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 	 * stack several one-second loops on handlerEnVivo.
 	 */
 	private void Peticiones() {
-		handlerEnVivo.removeCallbacks(runnableOverlay);
-		runnableOverlay.run();
+		handlerEnVivo.removeCallbacks(runnableEnVivo);
+		runnableEnVivo.run();
 	}
 
 	private int numeroLlamadasOnResume = 0;
@@ -1306,7 +1306,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 	 * re-posts itself. When the count reaches zero or below, it cancels that repost and starts one
 	 * TaskJsonEnVivo request. Ticking resumes only when verificarEnVivo calls Peticiones again.
 	 */
-	private Runnable runnableOverlay = new Runnable() {
+	private Runnable runnableEnVivo = new Runnable() {
 		public void run() {
 			// numSegundos starts at 0, so the very first tick lands at -1 and fetches at once.
 			// After a response it is 300, which gives 300 one-second ticks, about five minutes,
@@ -1318,7 +1318,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			// fetch is in flight per cycle.
 			handlerEnVivo.postDelayed(this, 1000);
 			if(numSegundos <= 0){
-				handlerEnVivo.removeCallbacks(runnableOverlay);
+				handlerEnVivo.removeCallbacks(runnableEnVivo);
 				taskJsonEnVivo = new TaskJsonEnVivo(URL);
 				taskJsonEnVivo.execute();
 

@@ -70,9 +70,9 @@ public class PageFragment extends AnalyticsCompatFragment { // Pagina del ViewPa
 
         final TextView txtTitulo = (TextView) myFragmentView.findViewById(R.id.textView_nombre);
         // The font is loaded from assets each time a view is created. A missing asset throws here.
-        Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TitilliumWeb-Regular.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TitilliumWeb-Regular.ttf");
         txtTitulo.setTypeface(null, Typeface.BOLD);
-        txtTitulo.setTypeface(type2);
+        txtTitulo.setTypeface(font);
         txtTitulo.setText(getArguments().getString("title"));
 
         imageView = (ImageView) myFragmentView.findViewById(R.id.imagen_video);

@@ -229,7 +229,7 @@ public class MainActivityTest {
 		MainActivity main = portada(1, 1).destroy().get();
 		fondo.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(((Handler) campo(main, "handlerEnVivo")).hasCallbacks((Runnable) campo(main, "runnableOverlay")));
+		assertFalse(((Handler) campo(main, "handlerEnVivo")).hasCallbacks((Runnable) campo(main, "runnableEnVivo")));
 	}
 
 	private static Object campo(Object objeto, String nombre) throws Exception {

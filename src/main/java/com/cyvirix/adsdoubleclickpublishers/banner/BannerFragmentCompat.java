@@ -33,7 +33,7 @@ public class BannerFragmentCompat extends Fragment {
     private static final String TAG_ERROR = "Error Ads Dfp";
     private PublisherAdView mAdView;
     private static final String KEY_BANNER_PROPERTIES = "bannerProperties";
-    private Banner mBannerPropertiesProperties;
+    private Banner mBannerProperties;
     private FragmentManager mMainFragmentManager;
 
     private FrameLayout mFrameAds;
@@ -55,10 +55,10 @@ public class BannerFragmentCompat extends Fragment {
     public BannerFragmentCompat() {
     }
 
-    public static BannerFragmentCompat newInstance(Banner mBannerPropertiesProperties) {
+    public static BannerFragmentCompat newInstance(Banner bannerProperties) {
         BannerFragmentCompat newBanner = new BannerFragmentCompat();
         Bundle arguments = new Bundle();
-        arguments.putParcelable(KEY_BANNER_PROPERTIES, mBannerPropertiesProperties);
+        arguments.putParcelable(KEY_BANNER_PROPERTIES, bannerProperties);
         newBanner.setArguments(arguments);
         return newBanner;
     }
@@ -74,11 +74,11 @@ public class BannerFragmentCompat extends Fragment {
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Animation bottomUp = AnimationUtils.loadAnimation(getActivity(),
+                Animation bottomDown = AnimationUtils.loadAnimation(getActivity(),
                         R.anim.bottom_down);
-                bottomUp.setDuration(500);
-                vistaRetorno.startAnimation(bottomUp);
-                bottomUp.setAnimationListener(new Animation.AnimationListener() {
+                bottomDown.setDuration(500);
+                vistaRetorno.startAnimation(bottomDown);
+                bottomDown.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -113,7 +113,7 @@ public class BannerFragmentCompat extends Fragment {
                     // Retries reuse the same ad view, so it is added to the frame only once.
                     if (mFrameAds.getChildCount() == 0)
                         mFrameAds.addView(mAdView);
-                    if (mBannerPropertiesProperties.isClosable())
+                    if (mBannerProperties.isClosable())
                         mCloseButton.setVisibility(View.VISIBLE);
                     vistaRetorno.setVisibility(View.VISIBLE);
                     Animation bottomUp = AnimationUtils.loadAnimation(getActivity(),
@@ -146,16 +146,16 @@ public class BannerFragmentCompat extends Fragment {
     }
 
     private void loadAdView() {
-        mBannerPropertiesProperties = (Banner) getArguments().getParcelable(KEY_BANNER_PROPERTIES);
+        mBannerProperties = (Banner) getArguments().getParcelable(KEY_BANNER_PROPERTIES);
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-        if (mBannerPropertiesProperties.getOtrasEtiquetas() != null && mBannerPropertiesProperties.getOtrasEtiquetas().size() > 0) {
-            for (CustomLabel etiqueta : mBannerPropertiesProperties.getOtrasEtiquetas())
+        if (mBannerProperties.getOtrasEtiquetas() != null && mBannerProperties.getOtrasEtiquetas().size() > 0) {
+            for (CustomLabel etiqueta : mBannerProperties.getOtrasEtiquetas())
                     builder.addCustomTargeting(etiqueta.getLlave(), etiqueta.getValor());
         }
         PublisherAdRequest adRequest = builder.build();
 
         // Retries reuse the ad unit id set on the first load.
-        if (mAdView.getAdUnitId()==null) mAdView.setAdUnitId(mBannerPropertiesProperties.getBannerId());;
+        if (mAdView.getAdUnitId()==null) mAdView.setAdUnitId(mBannerProperties.getBannerId());;
         currentSize = getOptimumSize(ignored);
         // Null means no size fits, so nothing is requested and the view stays hidden.
         if (currentSize!=null){
@@ -173,8 +173,8 @@ public class BannerFragmentCompat extends Fragment {
      * in dp. Returns null for an empty list or when none fit. Height is never checked.
      */
     private RectangleSize getOptimumSize(List<RectangleSize> ignored){
-        if (mBannerPropertiesProperties.getListaTamanos().isEmpty()) return null;
-        List<RectangleSize> sizesMinusIgnored = mBannerPropertiesProperties.getListaTamanos();
+        if (mBannerProperties.getListaTamanos().isEmpty()) return null;
+        List<RectangleSize> sizesMinusIgnored = mBannerProperties.getListaTamanos();
         RectangleSize retorno = null;
         if (ignored!=null && ignored.size()>0){
             for(RectangleSize rectangleSize : ignored){
@@ -183,7 +183,7 @@ public class BannerFragmentCompat extends Fragment {
                 sizesMinusIgnored.remove(rectangleSize);
             }
         } else {
-            sizesMinusIgnored = mBannerPropertiesProperties.getListaTamanos();
+            sizesMinusIgnored = mBannerProperties.getListaTamanos();
         }
         Comparator<RectangleSize> SizeComparator = new Comparator<RectangleSize>() {
             @Override

@@ -491,12 +491,12 @@ class ImaPlayer {
                     metadataAd.setId(adEvent.getAd().getAdId());
                     // Pod index 0 is a preroll and -1 is a postroll; any other value is a midroll.
                     // These map to tipoAd 0, 2 and 1, so pod index 3 gives 1.
-                    int tipoAd = adEvent.getAd().getAdPodInfo().getPodIndex();
+                    int podIndex = adEvent.getAd().getAdPodInfo().getPodIndex();
 
-                    if (tipoAd == -1) {
+                    if (podIndex == -1) {
                         // Es postroll
                         metadataAd.setTipoAd(2);
-                    } else if (tipoAd == 0) {
+                    } else if (podIndex == 0) {
                         // Es preroll
                         metadataAd.setTipoAd(0);
                     } else {

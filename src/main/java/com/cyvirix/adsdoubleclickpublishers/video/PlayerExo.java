@@ -103,7 +103,7 @@ public class PlayerExo extends Fragment implements VideoPlayer {
     }
 
     @Override
-    public void setOnPreparedListener(final PreparedListener prepaderListener) {
+    public void setOnPreparedListener(final PreparedListener preparedListener) {
         // Once prepared, the callbacks and listener run immediately, so listeners set late still
         // fire. Before that, each call replaces the view's listener and only the last one runs.
         if (isPrepared) {
@@ -113,9 +113,9 @@ public class PlayerExo extends Fragment implements VideoPlayer {
                             mPlayerView.getVideoUri() == null ? null : mPlayerView.getVideoUri().toString(), NOMBRE_PLAYER, metadataAd);
                 }
             }
-            prepaderListener.onPrepared();
+            preparedListener.onPrepared();
         } else {
-            OnPreparedListener onPrepaderListener = new OnPreparedListener() {
+            OnPreparedListener onPreparedListener = new OnPreparedListener() {
                 @Override
                 public void onPrepared() {
                     // Never reset, so this player reports prepared only once.
@@ -126,10 +126,10 @@ public class PlayerExo extends Fragment implements VideoPlayer {
                                     mPlayerView.getVideoUri() == null ? null : mPlayerView.getVideoUri().toString(), NOMBRE_PLAYER, metadataAd);
                         }
                     }
-                    prepaderListener.onPrepared();
+                    preparedListener.onPrepared();
                 }
             };
-            mPlayerView.setOnPreparedListener(onPrepaderListener);
+            mPlayerView.setOnPreparedListener(onPreparedListener);
         }
     }
 

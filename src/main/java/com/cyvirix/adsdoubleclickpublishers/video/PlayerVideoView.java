@@ -149,8 +149,8 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
     }
 
     @Override
-    public void setOnPreparedListener(final PreparedListener prepaderListener) {
-        if(prepaderListener == null) {
+    public void setOnPreparedListener(final PreparedListener preparedListener) {
+        if(preparedListener == null) {
             return;
         }
 
@@ -169,7 +169,7 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
                     }
                 }
 
-                prepaderListener.onPrepared();
+                preparedListener.onPrepared();
             }
         });
     }

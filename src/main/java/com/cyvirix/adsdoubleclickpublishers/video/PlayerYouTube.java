@@ -52,15 +52,15 @@ public class PlayerYouTube extends YouTubePlayerSupportFragment implements Video
      * to read during initialization.
      */
     public static PlayerYouTube newInstance(boolean esContenido) {
-        PlayerYouTube playerYutube = new PlayerYouTube();
+        PlayerYouTube playerYouTube = new PlayerYouTube();
         Bundle arguments = new Bundle();
         arguments.putBoolean(KEY_ES_CONTENIDO, esContenido);
-        playerYutube.setArguments(arguments);
-        return playerYutube;
+        playerYouTube.setArguments(arguments);
+        return playerYouTube;
     }
 
     @Override
-    public void setOnPreparedListener(final PreparedListener prepaderListener) {
+    public void setOnPreparedListener(final PreparedListener preparedListener) {
         // Initialization starts only here, so youTubePlayer stays null until a prepared listener
         // is set and initialization succeeds. setRutaVideo must run first, because the video is
         // cued from url.
@@ -87,7 +87,7 @@ public class PlayerYouTube extends YouTubePlayerSupportFragment implements Video
                     public void onLoaded(String s) {
                         // The prepared listener runs before callbacks get videoReady with the
                         // duration in milliseconds.
-                        prepaderListener.onPrepared();
+                        preparedListener.onPrepared();
                         if(videoCallBacks != null) {
 
 

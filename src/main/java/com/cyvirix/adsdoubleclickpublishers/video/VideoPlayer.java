@@ -50,7 +50,7 @@ interface VideoPlayer {
      * Called when the video is ready. Implementations also send videoReady to registered
      * callbacks.
      */
-    void setOnPreparedListener(PreparedListener prepaderListener);
+    void setOnPreparedListener(PreparedListener preparedListener);
 
     /**
      * Both implementations ignore a callback that is already registered.
