@@ -110,19 +110,19 @@ public class Common {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Transition getTransicionEntrada(Context context) {
         Transition transicion = TransitionInflater.from(context).inflateTransition(android.R.transition.no_transition);
         return transicion;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Transition getTransicionSalida(Context context) {
         Transition transicion = TransitionInflater.from(context).inflateTransition(android.R.transition.no_transition);
         return transicion;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Transition getTransicionCompartida(Context context) {
         Transition transicion = TransitionInflater.from(context).inflateTransition(R.transition.change_image_transform);
         return transicion;

@@ -58,7 +58,7 @@ public class StreamSenseVideos implements OnImaEvents{
         etiquetas.put("ns_st_ui", "manual");
 
         // Types 0, 1 and 2 map to pre-, mid- and post-roll. Any other value keeps "1"/"va11" and
-        // play id 211.
+        // play id PREROLL.
         if (metadataAd.getTipoAd() == 0) {
             tipoAd = "pre-roll";
             tipo_ad = "va11";
@@ -99,16 +99,16 @@ public class StreamSenseVideos implements OnImaEvents{
         int idPlay = 0;
         switch (metadataAd.getTipoAd()) {
             case 0:
-                idPlay = 211;
+                idPlay = StreamSenseMessages.PREROLL;
                 break;
             case 1:
-                idPlay = 212;
+                idPlay = StreamSenseMessages.MIDROLL;
                 break;
             case 2:
-                idPlay = 213;
+                idPlay = StreamSenseMessages.POSTROLL;
                 break;
             default:
-                idPlay = 211;
+                idPlay = StreamSenseMessages.PREROLL;
                 break;
         }
         senseMessages.notificarAdPlay(etiquetas, idPlay);
@@ -161,11 +161,11 @@ public class StreamSenseVideos implements OnImaEvents{
         listaEtiquetas.put("ns_st_mp", nombrePlayerVideo);
         listaEtiquetas.put("ns_st_mv", "1.0 ");
 
-        // Live uses play id 113 and class vc13; on demand uses 111 and vc11.
+        // Live uses play id LIVE and class vc13; on demand uses ON_DEMAND and vc11.
         if (mVideoNoticia.isEnVivo()) {
-            idPlay = 113;
+            idPlay = StreamSenseMessages.LIVE;
         } else {
-            idPlay = 111;
+            idPlay = StreamSenseMessages.ON_DEMAND;
         }
 
         senseMessages.notificarContentPlay(listaEtiquetas, idPlay);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -107,7 +108,7 @@ public class Listas extends AnalyticsAppCompatActivity {
       device = "Phone";
     }
     int display_mode = getResources().getConfiguration().orientation;
-    if(display_mode == 1){
+    if(display_mode == Configuration.ORIENTATION_PORTRAIT){
       Log.d(TAG, "Portrait ");
       orientacion = "port";
     } else {

@@ -287,9 +287,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			device = "Phone";
 		}
 		int display_mode = getResources().getConfiguration().orientation;
-		// 1 is Configuration.ORIENTATION_PORTRAIT. The value is read from the configuration at
-		// this moment.
-		if (display_mode == 1) {
+		// The value is read from the configuration at this moment.
+		if (display_mode == Configuration.ORIENTATION_PORTRAIT) {
 			orientacion = "port";
 		} else {
 			orientacion = "land";

@@ -13,7 +13,7 @@ class PlayerInjector {
         if (idYoutube != null) {
             return PlayerYouTube.newInstance(true);
         } else {
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return PlayerVideoView.newInstance(true);
             }
         }
@@ -30,7 +30,7 @@ class PlayerInjector {
         if (idYoutube != null) {
             return PlayerYouTube.newInstance(false);
         } else {
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return PlayerExo.newInstance(false);
             }
         }
