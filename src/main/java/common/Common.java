@@ -112,20 +112,17 @@ public class Common {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Transition getTransicionEntrada(Context context) {
-        Transition transicion = TransitionInflater.from(context).inflateTransition(android.R.transition.no_transition);
-        return transicion;
+        return TransitionInflater.from(context).inflateTransition(android.R.transition.no_transition);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Transition getTransicionSalida(Context context) {
-        Transition transicion = TransitionInflater.from(context).inflateTransition(android.R.transition.no_transition);
-        return transicion;
+        return TransitionInflater.from(context).inflateTransition(android.R.transition.no_transition);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Transition getTransicionCompartida(Context context) {
-        Transition transicion = TransitionInflater.from(context).inflateTransition(R.transition.change_image_transform);
-        return transicion;
+        return TransitionInflater.from(context).inflateTransition(R.transition.change_image_transform);
     }
 
 

@@ -87,14 +87,14 @@ public class StreamSenseVideos implements OnImaEvents{
         etiquetas.put("c6", "*null");
         etiquetas.put("ns_st_st", "Canal Noticias");
         etiquetas.put("ns_st_pu", "Televisora Ejemplo");
-        etiquetas.put("ns_st_ge", ("*null"));
-        etiquetas.put("ns_st_ddt", ("*null"));
-        etiquetas.put("ns_st_tdt", ("*null"));
+        etiquetas.put("ns_st_ge", "*null");
+        etiquetas.put("ns_st_ddt", "*null");
+        etiquetas.put("ns_st_tdt", "*null");
         etiquetas.put("ns_st_ty", "AD");
-        etiquetas.put("ns_st_ce", ("*null"));
-        etiquetas.put("ns_st_ia", ("*null"));
-        etiquetas.put("ns_st_sn", ("*null"));
-        etiquetas.put("ns_st_en", ("*null"));
+        etiquetas.put("ns_st_ce", "*null");
+        etiquetas.put("ns_st_ia", "*null");
+        etiquetas.put("ns_st_sn", "*null");
+        etiquetas.put("ns_st_en", "*null");
         etiquetas.put("ns_st_pl", "Canal Noticias");
         int idPlay = 0;
         switch (metadataAd.getTipoAd()) {

@@ -111,11 +111,11 @@ public class ParserAnuncios implements IAdsPropertiesGetter {
 
 		NodeList devices = doc.getElementsByTagName((device == 0) ? MOVIL : TABLET);
 		for (int temp = 0; temp < devices.getLength(); temp++) {
-			Node nNode = (Node) devices.item(temp);
+			Node nNode = devices.item(temp);
 			NodeList secciones = ((Element) nNode).getElementsByTagName(SECCION);
 
 			for (int temp2 = 0; temp2 < secciones.getLength(); temp2++) {
-				Node seccion = (Node) secciones.item(temp2);
+				Node seccion = secciones.item(temp2);
 				Element eSeccion = (Element) seccion;
 
 				NodeList tipos = ((Element) seccion).getElementsByTagName(TIPO);
@@ -136,7 +136,7 @@ public class ParserAnuncios implements IAdsPropertiesGetter {
 
 				List<RectangleSize> sizes = new ArrayList<>();
 				for (int temp3 = 0; temp3 < tamanios.getLength(); temp3++) {
-					Node size = (Node) tamanios.item(temp3);
+					Node size = tamanios.item(temp3);
 					NodeList widths = ((Element) size).getElementsByTagName(ANCHO);
 					NodeList heights = ((Element) size).getElementsByTagName(ALTO);
 					RectangleSize sizeItem = new RectangleSize(Integer.valueOf(widths.item(0).getTextContent()), Integer

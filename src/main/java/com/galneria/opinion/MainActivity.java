@@ -490,7 +490,6 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 		protected Void doInBackground(String... urls) {
 			Log.d(TAG, "doInBackground");
 			try {
-				int i = (int) (Math.random() * 1000000000 + 1);
 				Log.i(TAG, "urlFijo ***** " + urlFijo + " *****");
 				json1 = jsonParser.getJSONFromUrl(urlFijo + "?format=json&page=0");
 				Log.i(TAG, urlFijo + "?format=json&page=0");
@@ -1310,7 +1309,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements TextView
 			// numSegundos starts at 0, so the very first tick lands at -1 and fetches at once.
 			// After a response it is 300, which gives 300 one-second ticks, about five minutes,
 			// before the next fetch.
-			numSegundos = --numSegundos;
+			numSegundos--;
 			Log.e("Call SERV", numSegundos + "");
 			// The repost is made before the check so that a normal tick keeps the loop alive. On
 			// the expiring tick, the removeCallbacks below withdraws this same post, so only one

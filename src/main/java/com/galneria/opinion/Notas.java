@@ -122,12 +122,11 @@ public class Notas extends AnalyticsAppCompatActivity {    // Notas en un ViewPa
         // "No" only closes the dialog.
         if (!cd.isConnectingToInternet()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            CharSequence textId = null;
             builder.setMessage("¿Intentar de nuevo?")
                     .setTitle("Error de conexión a Internet.")
                     .setCancelable(false)
                     .setIcon(R.drawable.alert)
-                    .setPositiveButton(textId, null)
+                    .setPositiveButton(null, null)
                     .setPositiveButton("Si",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {

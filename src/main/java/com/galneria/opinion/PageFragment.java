@@ -96,15 +96,14 @@ public class PageFragment extends AnalyticsCompatFragment { // Pagina del ViewPa
         });
 
         /* SET IMAGEN */
-        String imagen = PageFragment.this.getArguments().getString("image");
+        String imagen = getArguments().getString("image");
         Log.i("imagen", "imagen " + imagen);
-        int i2 = getArguments().getInt("anchoPantalla") - (getArguments().getInt("anchoPantalla") * 25) / 100;
 
         String image_url = ""+imagen;
         try{
             // Glide loads asynchronously, so downloadFile runs only when this call throws
             // synchronously.
-            Glide.with(getActivity()).load(""+image_url).into(imageView);
+            Glide.with(getActivity()).load(image_url).into(imageView);
             Log.i("TAG", "currentapiVersion 1 " + currentapiVersion);
 
         }catch (Exception e){

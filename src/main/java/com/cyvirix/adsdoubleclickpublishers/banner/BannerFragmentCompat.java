@@ -146,7 +146,7 @@ public class BannerFragmentCompat extends Fragment {
     }
 
     private void loadAdView() {
-        mBannerProperties = (Banner) getArguments().getParcelable(KEY_BANNER_PROPERTIES);
+        mBannerProperties = getArguments().getParcelable(KEY_BANNER_PROPERTIES);
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
         if (mBannerProperties.getOtrasEtiquetas() != null && mBannerProperties.getOtrasEtiquetas().size() > 0) {
             for (CustomLabel etiqueta : mBannerProperties.getOtrasEtiquetas())
@@ -155,7 +155,7 @@ public class BannerFragmentCompat extends Fragment {
         PublisherAdRequest adRequest = builder.build();
 
         // Retries reuse the ad unit id set on the first load.
-        if (mAdView.getAdUnitId()==null) mAdView.setAdUnitId(mBannerProperties.getBannerId());;
+        if (mAdView.getAdUnitId()==null) mAdView.setAdUnitId(mBannerProperties.getBannerId());
         currentSize = getOptimumSize(ignored);
         // Null means no size fits, so nothing is requested and the view stays hidden.
         if (currentSize!=null){

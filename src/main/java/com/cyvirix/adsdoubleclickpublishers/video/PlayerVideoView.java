@@ -269,8 +269,7 @@ public class PlayerVideoView extends Fragment implements VideoPlayer {
             return;
         }
         // For example, duration 90000 ms at 25 percent gives 22500 ms.
-        float temp = duracion / 100f * porcentaje;
-        final int milis = (int) temp;
+        final int milis = (int) (duracion / 100f * porcentaje);
         mPlayerView.seekTo(milis);
     }
 

@@ -203,8 +203,7 @@ public class PlayerYouTube extends YouTubePlayerSupportFragment implements Video
             if (duracion < 1) {
                 return;
             }
-            float temp = duracion / 100f * porcentaje;
-            final int milis = (int) temp;
+            final int milis = (int) (duracion / 100f * porcentaje);
             youTubePlayer.seekToMillis(milis);
         }
     }
@@ -338,8 +337,7 @@ public class PlayerYouTube extends YouTubePlayerSupportFragment implements Video
     public static String extractYTId(String ytUrl) {
         String vId = null;
 
-        String pattern;
-        pattern = "(?<=youtu.be/|watch\\?v=|/videos/|embed/)[^#&?]*";
+        String pattern = "(?<=youtu.be/|watch\\?v=|/videos/|embed/)[^#&?]*";
 
         Pattern compiledPattern = Pattern.compile(pattern);
         Matcher matcher = compiledPattern.matcher(ytUrl);

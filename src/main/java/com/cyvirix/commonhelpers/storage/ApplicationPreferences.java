@@ -13,18 +13,11 @@ import android.preference.PreferenceManager;
 public class ApplicationPreferences{
 
     private static SharedPreferences getDefaultPreferences(Context context){
-        SharedPreferences appSharedPrefs = PreferenceManager
-                .getDefaultSharedPreferences(context);
-
-        return appSharedPrefs;
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     private static Editor getDefaultPreferencesEditor(Context context){
-        SharedPreferences preferences = getDefaultPreferences(context);
-
-        Editor prefsEditor = preferences.edit();
-
-        return prefsEditor;
+        return getDefaultPreferences(context).edit();
     }
 
     public static void saveStringValue(Context context, String key, String value){
@@ -36,11 +29,7 @@ public class ApplicationPreferences{
     }
 
     public static String getStringValue(Context context, String key, String defaultValue){
-        SharedPreferences preferences = getDefaultPreferences(context);
-
-        String time = preferences.getString(key, defaultValue);
-
-        return time;
+        return getDefaultPreferences(context).getString(key, defaultValue);
     }
 
     public static void saveIntValue(Context context, String key, int value){
@@ -50,11 +39,7 @@ public class ApplicationPreferences{
     }
 
     public static int getIntValue(Context context, String key, int defaultValue){
-        SharedPreferences preferences = getDefaultPreferences(context);
-
-        int time = preferences.getInt(key, defaultValue);
-
-        return time;
+        return getDefaultPreferences(context).getInt(key, defaultValue);
     }
 
     public static void saveBooleanValue(Context context, String key, boolean value){
@@ -64,11 +49,7 @@ public class ApplicationPreferences{
     }
 
     public static boolean getBooleanValue(Context context, String key, boolean defaultValue){
-        SharedPreferences preferences = getDefaultPreferences(context);
-
-        boolean time = preferences.getBoolean(key, defaultValue);
-
-        return time;
+        return getDefaultPreferences(context).getBoolean(key, defaultValue);
     }
 
     public static void saveFloatValue(Context context, String key, float value){
@@ -78,11 +59,7 @@ public class ApplicationPreferences{
     }
 
     public static float getFloatValue(Context context, String key, float defaultValue){
-        SharedPreferences preferences = getDefaultPreferences(context);
-
-        float time = preferences.getFloat(key, defaultValue);
-
-        return time;
+        return getDefaultPreferences(context).getFloat(key, defaultValue);
     }
 
 
@@ -93,11 +70,7 @@ public class ApplicationPreferences{
     }
 
     public static long getLongValue(Context context, String key, long defaultValue){
-        SharedPreferences preferences = getDefaultPreferences(context);
-
-        long time = preferences.getLong(key, defaultValue);
-
-        return time;
+        return getDefaultPreferences(context).getLong(key, defaultValue);
     }
 
     public static void deleteValue(Context context, String key){
