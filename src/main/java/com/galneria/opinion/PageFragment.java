@@ -62,7 +62,7 @@ public class PageFragment extends AnalyticsCompatFragment { // Pagina del ViewPa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /** Inflating the fragment view  */
 
-        currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        currentapiVersion = Build.VERSION.SDK_INT;
         Log.i("TAG", "currentapiVersion 0 " + currentapiVersion);
 
         View myFragmentView = inflater.inflate(R.layout.fragment1, container,
